@@ -18,7 +18,7 @@ internal class LoginRouteContent(
         // app instead of returning here.
         LoginScreen(
             model,
-            onLogin = { nav.navigate("home") { popUpTo("login") { inclusive = true } } },
+            onLoggedIn = { nav.navigate("home") { popUpTo("login") { inclusive = true } } },
             onForgot = { nav.navigate("forgot") },
             onRegister = { nav.navigate("register") }
         )

@@ -40,7 +40,7 @@ internal class BbpsItemClickAction(
                 // old selection.
                 invalidate(fetched, amount, billRows, fetchErr)
                 // Districts load after the reset, so the list is empty until the fetch fills it.
-                scope.launch { fetchDistricts(code, lpgDistricts) }
+                scope.launch { loadLpgDistricts(code, lpgDistricts) }
             }
             "district" -> {
                 lpgDistrict.value = code
@@ -49,7 +49,7 @@ internal class BbpsItemClickAction(
                 lpgDealers.value = emptyList()
                 invalidate(fetched, amount, billRows, fetchErr)
                 // Dealers are looked up by the current state plus the chosen district.
-                scope.launch { fetchDealers(code, lpgState, lpgDealers) }
+                scope.launch { loadLpgDealers(code, lpgState, lpgDealers) }
             }
             else -> {
                 extra.value = code

@@ -8,6 +8,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -24,15 +25,15 @@ class BbpsItemContent(
     private val billerQueryState: MutableState<String>,
     private val numberState: MutableState<String>,
     private val extraState: MutableState<String>,
-    private val lpgStateState: MutableState<String?>,
-    private val lpgDistrictState: MutableState<String?>,
-    private val lpgDealerNameState: MutableState<String?>,
+    private val lpgStateState: MutableState<String>,
+    private val lpgDistrictState: MutableState<String>,
+    private val lpgDealerNameState: MutableState<String>,
     private val lpgDistrictsState: MutableState<List<String>>,
     private val lpgDealersState: MutableState<List<LpgDealer>>,
     private val fetchedState: MutableState<Boolean>,
     private val amountState: MutableState<String>,
     private val billRowsState: MutableState<List<List<String>>>,
-    private val fetchErrState: MutableState<String?>
+    private val fetchErrState: MutableState<String>
 ) {
     @Composable
     fun invoke(scope: LazyItemScope, index: Int) {
@@ -53,8 +54,6 @@ class BbpsItemContent(
                     // clear all dependent state
                     setNumber(numberState, "")
                     setExtra(extraState, "")
-                    // These nullable fields are set to an empty string, not null, so checks for
-                    // null will not see them as cleared.
                     setLpgState(lpgStateState, "")
                     setLpgDistrict(lpgDistrictState, "")
                     setLpgDealerName(lpgDealerNameState, "")
@@ -70,4 +69,80 @@ class BbpsItemContent(
         // The divider is drawn outside the clickable text, so tapping it does nothing.
         HorizontalDivider(color = Color(0x11000000))
     }
+}
+
+/**
+ * Draws row i of a LazyColumn of (code, label) pairs; tapping it applies the pick through
+ * BbpsItemClickAction.
+ */
+class LpgItemContent(
+    private val items: List<Pair<String, String>>,
+    private val which: String,
+    private val scope: kotlinx.coroutines.CoroutineScope,
+    private val ink: Color,
+    private val lpgState: androidx.compose.runtime.MutableState<String>,
+    private val lpgDistrict: androidx.compose.runtime.MutableState<String>,
+    private val extra: androidx.compose.runtime.MutableState<String>,
+    private val lpgDealerName: androidx.compose.runtime.MutableState<String>,
+    private val lpgDistricts: androidx.compose.runtime.MutableState<List<String>>,
+    private val lpgDealers: androidx.compose.runtime.MutableState<List<LpgDealer>>,
+    private val fetched: androidx.compose.runtime.MutableState<Boolean>,
+    private val amount: androidx.compose.runtime.MutableState<String>,
+    private val billRows: androidx.compose.runtime.MutableState<List<List<String>>>,
+    private val fetchErr: androidx.compose.runtime.MutableState<String>,
+    private val lpgPick: androidx.compose.runtime.MutableState<String?>,
+) : @Composable (LazyItemScope, Int) -> Unit {
+    @Composable
+    override fun invoke(
+        itemScope: LazyItemScope,
+        i: Int,
+    ) {
+        // i must be a valid index into items.
+        val pair: Pair<String, String> = items[i]
+        // Keyed on pair, which and scope so the click action is rebuilt only when the row's data
+        // or list kind changes; the state holders are the same objects for every row and are not
+        // keys.
+        val onClick = remember(pair, which, scope) {
+            BbpsItemClickAction(
+                pair, which, scope, lpgState, lpgDistrict, extra, lpgDealerName, lpgDistricts, lpgDealers, fetched, amount, billRows, fetchErr, lpgPick,
+            )
+        }
+        // Shows the label; the code in pair.first is what gets stored on tap.
+        Text(
+            text = pair.second,
+            modifier = Modifier
+                .fillMaxWidth()
+                .clickable(onClick = onClick)
+                .padding(vertical = 13.dp),
+            color = ink,
+            fontSize = 14.sp,
+        )
+        // Faint divider between rows.
+        HorizontalDivider(
+            color = Color(0x11000000),
+        )
+    }
+}
+
+internal fun setBiller(s: MutableState<Biller?>, v: Biller?) { s.value = v }
+internal fun setBillerOpen(s: MutableState<Boolean>, v: Boolean) { s.value = v }
+internal fun setBillerQuery(s: MutableState<String>, v: String) { s.value = v }
+internal fun setNumber(s: MutableState<String>, v: String) { s.value = v }
+internal fun setExtra(s: MutableState<String>, v: String) { s.value = v }
+internal fun setLpgState(s: MutableState<String>, v: String) { s.value = v }
+internal fun setLpgDistrict(s: MutableState<String>, v: String) { s.value = v }
+internal fun setLpgDealerName(s: MutableState<String>, v: String) { s.value = v }
+internal fun setLpgDistricts(s: MutableState<List<String>>, v: List<String>) { s.value = v }
+internal fun setLpgDealers(s: MutableState<List<LpgDealer>>, v: List<LpgDealer>) { s.value = v }
+internal fun getLpgState(s: MutableState<String>): String = s.value
+
+/** Drops a fetched bill: its amount, rows and error belong to the old pick. */
+internal fun invalidate(
+    fetched: MutableState<Boolean>, amount: MutableState<String>,
+    billRows: MutableState<List<List<String>>>, fetchErr: MutableState<String>,
+) {
+    fetched.value = false
+    amount.value = ""
+    billRows.value = emptyList()
+    fetchErr.value = ""
 }

@@ -352,13 +352,13 @@ private fun SegTab(label: String, sel: Boolean, primary: Color, m: Modifier, onC
 ) { Text(label, color = if (sel) primary else Color(0xFF94A3B8), fontSize = 13.sp, fontWeight = if (sel) FontWeight.Bold else FontWeight.Medium) }
 
 @Composable
-private fun Label(text: String) = Text(text, color = Color(0xFF64748B), fontSize = 11.sp, fontWeight = FontWeight.Medium, modifier = Modifier.padding(bottom = 6.dp))
+internal fun Label(text: String) = Text(text, color = Color(0xFF64748B), fontSize = 11.sp, fontWeight = FontWeight.Medium, modifier = Modifier.padding(bottom = 6.dp))
 
 /**
  * err switches the border, its width and the icon tint to red. End padding shrinks to 2dp when a
  * trailing control is present, because that control brings its own touch padding.
  */
-@Composable private fun Field(icon: ImageVector, primary: Color, err: Boolean = false, prefix: String? = null, trailing: (@Composable () -> Unit)? = null, content: @Composable () -> Unit) {
+@Composable internal fun Field(icon: ImageVector, primary: Color, err: Boolean = false, prefix: String? = null, trailing: (@Composable () -> Unit)? = null, content: @Composable () -> Unit) {
     val border = if (err) Color(0xFFDC2626) else Color(0xFFE7ECF3)
     Row(
         Modifier.fillMaxWidth().clip(RoundedCornerShape(13.dp)).background(Color(0xFFF7F9FC))
@@ -379,18 +379,18 @@ private fun Label(text: String) = Text(text, color = Color(0xFF64748B), fontSize
  * The default imeAction is Next, so onDone fires only when a caller asks for Done. Go is routed to
  * the same handler for keyboards that send it instead.
  */
-@Composable private fun BasicField(value: String, onValueChange: (String) -> Unit, hint: String, type: KeyboardType, visualTransformation: VisualTransformation = VisualTransformation.None, enabled: Boolean = true, imeAction: ImeAction = ImeAction.Next, onDone: () -> Unit = {}) {
+@Composable internal fun BasicField(value: String, onValueChange: (String) -> Unit, placeholder: String, keyboardType: KeyboardType, visualTransformation: VisualTransformation = VisualTransformation.None, enabled: Boolean = true, imeAction: ImeAction = ImeAction.Next, onDone: () -> Unit = {}) {
     BasicTextField(
         value = value, onValueChange = onValueChange, enabled = enabled, singleLine = true,
         visualTransformation = visualTransformation,
-        keyboardOptions = KeyboardOptions(keyboardType = type, imeAction = imeAction),
+        keyboardOptions = KeyboardOptions(keyboardType = keyboardType, imeAction = imeAction),
         keyboardActions = KeyboardActions(onDone = { onDone() }, onGo = { onDone() }),
         textStyle = TextStyle(color = Color(0xFF0F172A), fontSize = 15.sp),
         decorationBox = { inner ->
             Box(contentAlignment = Alignment.TopStart) {
                 // The hint is drawn under the field's text and hidden once any character exists. A
                 // value of spaces still hides the hint.
-                if (value.isEmpty()) Text(hint, color = Color(0xFFA0AAB8), fontSize = 15.sp)
+                if (value.isEmpty()) Text(placeholder, color = Color(0xFFA0AAB8), fontSize = 15.sp)
                 inner()
             }
         },

@@ -20,3 +20,16 @@ internal class SubmitLambda(
         submit(model, usePin, mobile, pin, onLoggedIn, password)
     }
 }
+
+/** LoginScreen's submit over the caller's states: the same guards as the Sign in button. */
+internal fun submit(
+    vm: AppViewModel, usePin: MutableState<Boolean>, mobile: MutableState<String>, pin: MutableState<String>,
+    onLoggedIn: () -> Unit, password: MutableState<String>,
+) {
+    vm.clearLoginError()
+    if (usePin.value) {
+        if (mobile.value.length >= 10 && pin.value.length == 4) vm.loginPin(mobile.value, pin.value) { if (it) onLoggedIn() }
+    } else {
+        if (mobile.value.length >= 10 && password.value.isNotBlank()) vm.login(mobile.value, password.value) { if (it) onLoggedIn() }
+    }
+}

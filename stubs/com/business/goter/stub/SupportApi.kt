@@ -1,0 +1,4 @@
+package com.business.goter.stub
+
+fun Backend.supportRoutes() {
+}
