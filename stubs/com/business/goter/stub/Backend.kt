@@ -2,6 +2,7 @@ package com.business.goter.stub
 
 import com.business.goter.data.Branding
 import com.business.goter.data.LedgerEntry
+import com.business.goter.data.Notice
 import com.business.goter.data.Operator
 import com.business.goter.data.SimpleResponse
 import com.business.goter.data.Txn
@@ -37,7 +38,17 @@ class Backend(port: Int = 0) {
         Acct(3, "Old Shop", "old@example.com", "9876500002", "old12345", validTill = LocalDate.now().minusDays(3)),
     )
     val tokens = mutableMapOf<String, Acct>()
-    val operators = mutableListOf<Operator>()
+    /** Operators of every service with the commission percent a recharge earns; BSNL is down. */
+    val operators = mutableListOf(
+        Operator("AT", "Airtel", "mobile", 3.0), Operator("JIO", "Jio", "mobile", 2.5),
+        Operator("VI", "Vi", "mobile", 3.5), Operator("BS", "BSNL", "mobile", 4.0, up = false),
+        Operator("TP", "Tata Play", "dth", 3.2), Operator("DT", "Dish TV", "dth", 3.0),
+        Operator("GP", "Google Play", "googleplay", 1.5),
+    )
+    val notices = mutableListOf(
+        Notice("Welcome", "Recharges, bills and transfers are live.", "2026-12-01"),
+        Notice("Service update", "BSNL recharges are down for maintenance.", "2026-12-10"),
+    )
     val txns = mutableListOf<Pair<Int, Txn>>()
     val ledger = mutableListOf<Pair<Int, LedgerEntry>>()
     var branding = Branding(

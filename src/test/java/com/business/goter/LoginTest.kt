@@ -5,6 +5,6 @@ import org.junit.Test
 class LoginTest : AppTest() {
     @Test fun passwordThenOtpSignsIn() {
         signIn()
-        waitFor("HomeScreen")
+        waitFor("Wallet balance")
     }
 }
