@@ -1,7 +1,7 @@
 package com.business.goter.data
 
 // ── Account ──────────────────────────────────────────────────────────────────
-data class PasswordRequest(val success: Boolean, val message: String? = null)
-data class PinRequest(val success: Boolean, val message: String? = null)
-data class RemovePinRequest(val success: Boolean, val message: String? = null)
-data class ProfileRequest(val success: Boolean, val message: String? = null)
+data class PasswordRequest(val current_password: String, val password: String)
+data class PinRequest(val pin: String)
+data class RemovePinRequest(val pin: String)
+data class ProfileRequest(val name: String, val email: String)
