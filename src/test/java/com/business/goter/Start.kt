@@ -6,6 +6,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
+import androidx.lifecycle.ViewModelProvider
+import com.business.goter.ui.AppViewModel
 import java.io.File
 import kotlin.system.exitProcess
 import org.junit.Test
@@ -26,7 +28,10 @@ fun main() {
 class StartRun : AppTest() {
     @Test fun run() {
         rule.mainClock.autoAdvance = false
-        rule.waitUntil(10_000) { shows(backend.branding.app_name!!) }
+        // The splash waits on the virtual clock; let branding arrive, then draw one frame.
+        val model = ViewModelProvider(rule.activity)[AppViewModel::class.java]
+        rule.waitUntil(10_000) { model.branding != null }
+        rule.mainClock.advanceTimeByFrame()
         show("splash")
         rule.mainClock.autoAdvance = true
         waitFor("Sign in")
