@@ -24,8 +24,7 @@ private val series = mapOf(
 
 /** Plans by operator; a plan with a circle is sold in that circle only. */
 private val plans = listOf(
-    Triple("AT", null, Plan(199, "28 days", "1.5GB/day, unlimited calls")),
-    Triple("AT", null, Plan(479, "56 days", "1.5GB/day, unlimited calls")),
+    Triple("AT", null, Plan(199, "28 days", "1.5GB/day")),
     Triple("AT", "Delhi", Plan(99, "14 days", "1GB/day")),
     Triple("JIO", null, Plan(239, "28 days", "1.5GB/day")),
     Triple("VI", null, Plan(299, "28 days", "2GB/day")),
@@ -34,8 +33,8 @@ private val plans = listOf(
     Triple("DT", null, Plan(250, "1 month", "Super Family")),
 )
 
-/** Offers for one number on one operator ("operator/number"). */
-private val offers = mapOf("AT/9876543210" to listOf(Plan(149, "28 days", "Special offer: 1GB/day")))
+/** Offers by "operator/number". */
+private val offers = mapOf("AT/9876543210" to listOf(Plan(149, "28 days", "1GB/day offer")))
 
 /** DTH subscribers by "operator/number". */
 private val subscribers = mapOf(
@@ -43,7 +42,7 @@ private val subscribers = mapOf(
     "DT/01234567890" to DthInfoResponse(true, null, "Meena Joshi", "Super Family", 250.0),
 )
 
-/** What a recharge of amount earns at the operator's commission percent, in paise-rounded rupees. */
+/** What a recharge of amount earns at the operator's commission percent. */
 private fun commission(op: Operator, amount: Double) = Math.round(amount * op.commission) / 100.0
 
 fun Backend.rechargeRoutes() {
@@ -71,7 +70,7 @@ fun Backend.rechargeRoutes() {
         when {
             op.type == "mobile" && !r.number.matches(Regex("\\d{10}")) -> fail("Enter a 10-digit mobile number")
             op.type == "dth" && "${op.code}/${r.number}" !in subscribers -> fail("Subscriber not found")
-            r.number.isBlank() -> fail("Enter a mobile or email")
+            r.number.isBlank() -> fail("Enter the number")
             r.amount <= 0 -> fail("Enter an amount")
             !op.up -> fail("${op.name} is down. Try later.")
             r.amount > user.balance -> fail("Insufficient balance")

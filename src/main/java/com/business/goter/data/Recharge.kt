@@ -15,9 +15,8 @@ data class RechargeResponse(
 )
 data class Plan(val amount: Int, val validity: String, val description: String)
 data class PlansResponse(val success: Boolean, val data: List<Plan>)
-/** message says why while the operator is down. */
 data class OperatorStatusResponse(val success: Boolean, val up: Boolean, val message: String?)
 data class NumberInfoResponse(val success: Boolean, val operator: String, val circle: String)
 data class CirclesResponse(val success: Boolean, val data: List<String>)
 data class CommissionResponse(val success: Boolean, val commission: Double)
-data class DthInfoResponse(val success: Boolean, val message: String?, val name: String?, val plan: String?, val monthly: Double)
+data class DthInfoResponse(val success: Boolean, val message: String?, val name: String, val plan: String, val monthly: Double)
