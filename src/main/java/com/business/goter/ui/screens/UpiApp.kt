@@ -3,9 +3,9 @@ package com.business.goter.ui.screens
 import androidx.compose.ui.graphics.Color
 
 /**
- * Private to this file; link is nullable, so consumers must handle a missing link.
+ * Link is nullable, so consumers must handle a missing link.
  */
-private data class UpiApp(
+internal data class UpiApp(
     val name: String,
     val link: String?,
     val color: Color
