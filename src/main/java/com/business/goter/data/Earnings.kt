@@ -1,5 +1,5 @@
 package com.business.goter.data
 
 // ── Account: earnings and commission ─────────────────────────────────────────
-data class EarningsResponse(val success: Boolean, val message: String? = null)
-data class CommissionChartResponse(val success: Boolean, val message: String? = null)
+data class EarningsResponse(val success: Boolean, val today: Double, val month: Double, val total: Double, val data: List<Txn>)
+data class CommissionChartResponse(val success: Boolean, val data: List<Operator>)
