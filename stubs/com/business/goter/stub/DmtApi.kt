@@ -43,6 +43,7 @@ fun Backend.dmtRoutes() {
     route("POST", "dmt/transfer") {
         val r = body<TransferRequest>()
         val b = ben(r.beneficiary_id)?.second ?: return@route fail("No such beneficiary.")
+        if (r.amount <= 0) return@route fail("Enter an amount.")
         val fee = fee(r.amount)
         if (r.amount + fee > user.balance) return@route fail("Insufficient balance for amount and fee ₹%.2f.".format(r.amount + fee))
         post(user, -(r.amount + fee), "DMT to ${b.name} with fee")
