@@ -1,9 +1,0 @@
-package com.business.goter.ui.screens
-
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
-import androidx.navigation.NavHostController
-import com.business.goter.ui.AppViewModel
-
-@Composable
-fun NotificationsScreen(model: AppViewModel, onBack: () -> Unit) { ScreenFrame("NotificationsScreen", {}) { Text("TODO") } }
