@@ -2,7 +2,7 @@ package com.business.goter.ui.screens
 
 import com.business.goter.data.Biller
 
-private class BbpsItemContentTypeWrapper(
+class BbpsItemContentTypeWrapper(
     private val items: List<Biller>,
     private val contentType: (Biller) -> Any?
 ) : (Int) -> Any? {
