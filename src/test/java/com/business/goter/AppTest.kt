@@ -38,6 +38,7 @@ abstract class AppTest {
     fun waitFor(text: String, substring: Boolean = false) = rule.waitUntil(10_000) { shows(text, substring) }
 
     fun click(text: String) {
+        waitFor(text)
         val node = rule.onNodeWithText(text)
         runCatching { node.performScrollTo() }
         node.performClick()
