@@ -43,6 +43,7 @@ import com.business.goter.data.ForgotSendRequest
 import com.business.goter.data.ForgotSendResponse
 import com.business.goter.data.RegisterRequest
 import com.business.goter.ui.AppViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 // Register, forgot password, notifications and contact us.
@@ -90,7 +91,8 @@ fun ForgotScreen(model: AppViewModel, nav: NavHostController) {
     var password by remember { mutableStateOf("") }
     var err by remember { mutableStateOf<String?>(null) }
 
-    fun call(block: suspend () -> Unit) = scope.launch {
+    // On Main: the reset pops the back stack, which only the main thread may do.
+    fun call(block: suspend () -> Unit) = scope.launch(Dispatchers.Main) {
         err = null
         try { block() } catch (_: Exception) { err = "Network error. Try again." }
     }
