@@ -28,6 +28,7 @@ class LoginTest : AppTest() {
         click("Verify")
         waitFor("Wallet balance")
         waitFor("Hi, Ravi Kumar")
+        waitFor("₹5000.00")
     }
 
     @Test fun pinSignsIn() {
