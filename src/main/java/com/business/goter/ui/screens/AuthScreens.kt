@@ -27,12 +27,9 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.text.input.PasswordVisualTransformation
-import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
@@ -48,19 +45,6 @@ import kotlinx.coroutines.launch
 
 // Register, forgot password, notifications and contact us.
 
-/** A labelled input in LoginScreen's style. */
-@Composable
-private fun Input(label: String, icon: ImageVector, value: String, onValueChange: (String) -> Unit, keyboardType: KeyboardType, secret: Boolean = false) {
-    Label(label)
-    Field(icon, MaterialTheme.colorScheme.primary) {
-        BasicField(value, onValueChange, "", keyboardType, if (secret) PasswordVisualTransformation() else VisualTransformation.None)
-    }
-    Spacer(Modifier.height(14.dp))
-}
-
-@Composable
-private fun ErrorText(text: String?) = text?.let { Text(it, color = Color(0xFFB42318), fontSize = 13.sp, modifier = Modifier.padding(top = 12.dp)) }
-
 @Composable
 fun RegisterScreen(model: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
     var name by remember { mutableStateOf("") }
@@ -70,10 +54,10 @@ fun RegisterScreen(model: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) 
     // A stale login error is not this form's.
     LaunchedEffect(Unit) { model.clearLoginError() }
     ScreenFrame("Create account", onBack) {
-        Input("Full name", Icons.Outlined.Person, name, { name = it }, KeyboardType.Text)
-        Input("Email", Icons.Outlined.Email, email, { email = it }, KeyboardType.Email)
-        Input("Mobile number", Icons.Outlined.PhoneIphone, mobile, { mobile = it.filter(Char::isDigit).take(10) }, KeyboardType.Number)
-        Input("Password", Icons.Outlined.Lock, password, { password = it }, KeyboardType.Password, true)
+        Input("Full name", Icons.Outlined.Person, name, KeyboardType.Text) { name = it }
+        Input("Email", Icons.Outlined.Email, email, KeyboardType.Email) { email = it }
+        Input("Mobile number", Icons.Outlined.PhoneIphone, mobile, KeyboardType.Number) { mobile = it.filter(Char::isDigit).take(10) }
+        Input("Password", Icons.Outlined.Lock, password, KeyboardType.Password, true) { password = it }
         Button(onClick = { model.register(RegisterRequest(name, email, mobile, password)) { if (it) onDone() } }, enabled = !model.loading, modifier = Modifier.fillMaxWidth()) {
             Text("Create")
         }
@@ -100,7 +84,7 @@ fun ForgotScreen(model: AppViewModel, nav: NavHostController) {
     val s = sent
     ScreenFrame("Forgot password", { nav.popBackStack() }) {
         if (s == null) {
-            Input("Mobile number", Icons.Outlined.PhoneIphone, mobile, { mobile = it.filter(Char::isDigit).take(10) }, KeyboardType.Number)
+            Input("Mobile number", Icons.Outlined.PhoneIphone, mobile, KeyboardType.Number) { mobile = it.filter(Char::isDigit).take(10) }
             Button(onClick = {
                 call { ApiClient.service.forgotSend(ForgotSendRequest(mobile)).let { if (it.success) sent = it else err = it.message } }
             }, modifier = Modifier.fillMaxWidth()) { Text("Send OTP") }
@@ -108,8 +92,8 @@ fun ForgotScreen(model: AppViewModel, nav: NavHostController) {
             Text(s.message.orEmpty(), color = Color(0xFF64748B), fontSize = 13.sp)
             if (s.test_mode) Text("Test mode — use 123456", color = MaterialTheme.colorScheme.primary, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
             Spacer(Modifier.height(14.dp))
-            Input("OTP", Icons.Outlined.Lock, otp, { otp = it.filter(Char::isDigit).take(6) }, KeyboardType.NumberPassword)
-            Input("New password", Icons.Outlined.Lock, password, { password = it }, KeyboardType.Password, true)
+            Input("OTP", Icons.Outlined.Lock, otp, KeyboardType.NumberPassword) { otp = it.filter(Char::isDigit).take(6) }
+            Input("New password", Icons.Outlined.Lock, password, KeyboardType.Password, true) { password = it }
             Button(onClick = {
                 call { ApiClient.service.forgotReset(ForgotResetRequest(s.token.orEmpty(), otp, password)).let { if (it.success) nav.popBackStack() else err = it.message } }
             }, modifier = Modifier.fillMaxWidth()) { Text("Reset password") }

@@ -19,6 +19,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -42,3 +46,17 @@ internal fun ScreenFrame(
         Column((if (scroll) m.verticalScroll(rememberScrollState()) else m).padding(16.dp), content = content)
     }
 }
+
+/** A labelled input in LoginScreen's look; secret masks it. */
+@Composable
+internal fun Input(label: String, icon: ImageVector, value: String, type: KeyboardType = KeyboardType.Text, secret: Boolean = false, onChange: (String) -> Unit) {
+    Column(Modifier.padding(bottom = 12.dp)) {
+        Label(label)
+        Field(icon, MaterialTheme.colorScheme.primary) {
+            BasicField(value, onChange, label, type, if (secret) PasswordVisualTransformation() else VisualTransformation.None)
+        }
+    }
+}
+
+@Composable
+internal fun ErrorText(text: String?) { if (!text.isNullOrEmpty()) Text(text, color = Color(0xFFB42318)) }

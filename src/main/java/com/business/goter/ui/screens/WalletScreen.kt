@@ -25,7 +25,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
@@ -51,18 +50,6 @@ import kotlinx.coroutines.launch
 /** Runs a call; a failure puts "Network error. Try again." in this error state and gives null. */
 private suspend fun <T> MutableState<String>.call(block: suspend ApiService.() -> T): T? =
     try { ApiClient.service.block() } catch (_: Exception) { value = "Network error. Try again."; null }
-
-@Composable
-private fun ErrorText(text: String) { if (text.isNotEmpty()) Text(text, color = Color(0xFFB42318)) }
-
-/** A labelled input in LoginScreen's look. */
-@Composable
-private fun Input(label: String, icon: ImageVector, value: String, type: KeyboardType = KeyboardType.Text, onChange: (String) -> Unit) {
-    Column(Modifier.padding(bottom = 12.dp)) {
-        Label(label)
-        Field(icon, MaterialTheme.colorScheme.primary) { BasicField(value, onChange, label, type) }
-    }
-}
 
 @Composable
 private fun Choice(label: String, selected: Boolean, onClick: () -> Unit) =
