@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +37,17 @@ class LoginTest : AppTest() {
         click("🔐  PIN")
         enter("9876543210", "1234")
         waitFor("Wallet balance")
+    }
+
+    @Test fun doneAgainWhileLoadingSendsOnce() {
+        waitFor("Sign in")
+        click("🔐  PIN")
+        input(0, "9876543210")
+        input(1, "1234")
+        // Holding the stand-in's lock keeps the first request loading.
+        synchronized(backend) { repeat(2) { rule.onAllNodes(hasSetTextAction())[1].performImeAction() } }
+        waitFor("Wallet balance")
+        assertEquals(1, backend.tokens.size)
     }
 
     @Test fun wrongPasswordIsRefused() {

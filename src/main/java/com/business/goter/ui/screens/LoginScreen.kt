@@ -105,6 +105,7 @@ fun LoginScreen(
     // action calls submit() even when the button is disabled. The error is cleared first so a
     // stale message never sits beside a fresh attempt.
     fun submit() {
+        if (vm.loading) return
         vm.clearLoginError()
         if (usePin) {
             // For example, mobile "9876543210" with pin "1234" passes. The mobile filter caps

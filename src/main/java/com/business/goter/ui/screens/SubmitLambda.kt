@@ -26,6 +26,7 @@ internal fun submit(
     vm: AppViewModel, usePin: MutableState<Boolean>, mobile: MutableState<String>, pin: MutableState<String>,
     onLoggedIn: () -> Unit, password: MutableState<String>,
 ) {
+    if (vm.loading) return
     vm.clearLoginError()
     if (usePin.value) {
         if (mobile.value.length >= 10 && pin.value.length == 4) vm.loginPin(mobile.value, pin.value) { if (it) onLoggedIn() }
