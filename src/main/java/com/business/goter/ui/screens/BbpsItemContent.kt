@@ -73,7 +73,7 @@ class BbpsItemContent(
 
 /**
  * Draws row i of a LazyColumn of (code, label) pairs; tapping it applies the pick through
- * BbpsItemClickAction.
+ * LpgItemClickAction.
  */
 class LpgItemContent(
     private val items: List<Pair<String, String>>,
@@ -103,7 +103,7 @@ class LpgItemContent(
         // or list kind changes; the state holders are the same objects for every row and are not
         // keys.
         val onClick = remember(pair, which, scope) {
-            BbpsItemClickAction(
+            LpgItemClickAction(
                 pair, which, scope, lpgState, lpgDistrict, extra, lpgDealerName, lpgDistricts, lpgDealers, fetched, amount, billRows, fetchErr, lpgPick,
             )
         }

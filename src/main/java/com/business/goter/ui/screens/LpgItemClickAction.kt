@@ -4,7 +4,7 @@ import com.business.goter.data.LpgDealer
 import kotlinx.coroutines.launch
 
 // Applies a pick from the LPG state, district or dealer list.
-internal class BbpsItemClickAction(
+internal class LpgItemClickAction(
     private val pair: Pair<String, String>,
     private val which: String,
     private val scope: kotlinx.coroutines.CoroutineScope,
