@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.sp
 
 import com.business.goter.data.Biller
 import com.business.goter.data.LpgDealer
+import kotlinx.coroutines.CoroutineScope
 
 class BbpsItemContent(
     private val items: List<Biller>,
@@ -78,19 +79,19 @@ class BbpsItemContent(
 class LpgItemContent(
     private val items: List<Pair<String, String>>,
     private val which: String,
-    private val scope: kotlinx.coroutines.CoroutineScope,
+    private val scope: CoroutineScope,
     private val ink: Color,
-    private val lpgState: androidx.compose.runtime.MutableState<String>,
-    private val lpgDistrict: androidx.compose.runtime.MutableState<String>,
-    private val extra: androidx.compose.runtime.MutableState<String>,
-    private val lpgDealerName: androidx.compose.runtime.MutableState<String>,
-    private val lpgDistricts: androidx.compose.runtime.MutableState<List<String>>,
-    private val lpgDealers: androidx.compose.runtime.MutableState<List<LpgDealer>>,
-    private val fetched: androidx.compose.runtime.MutableState<Boolean>,
-    private val amount: androidx.compose.runtime.MutableState<String>,
-    private val billRows: androidx.compose.runtime.MutableState<List<List<String>>>,
-    private val fetchErr: androidx.compose.runtime.MutableState<String>,
-    private val lpgPick: androidx.compose.runtime.MutableState<String?>,
+    private val lpgState: MutableState<String>,
+    private val lpgDistrict: MutableState<String>,
+    private val extra: MutableState<String>,
+    private val lpgDealerName: MutableState<String>,
+    private val lpgDistricts: MutableState<List<String>>,
+    private val lpgDealers: MutableState<List<LpgDealer>>,
+    private val fetched: MutableState<Boolean>,
+    private val amount: MutableState<String>,
+    private val billRows: MutableState<List<List<String>>>,
+    private val fetchErr: MutableState<String>,
+    private val lpgPick: MutableState<String?>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(

@@ -1,24 +1,26 @@
 package com.business.goter.ui.screens
 
+import androidx.compose.runtime.MutableState
 import com.business.goter.data.LpgDealer
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Applies a pick from the LPG state, district or dealer list.
 internal class LpgItemClickAction(
     private val pair: Pair<String, String>,
     private val which: String,
-    private val scope: kotlinx.coroutines.CoroutineScope,
-    private val lpgState: androidx.compose.runtime.MutableState<String>,
-    private val lpgDistrict: androidx.compose.runtime.MutableState<String>,
-    private val extra: androidx.compose.runtime.MutableState<String>,
-    private val lpgDealerName: androidx.compose.runtime.MutableState<String>,
-    private val lpgDistricts: androidx.compose.runtime.MutableState<List<String>>,
-    private val lpgDealers: androidx.compose.runtime.MutableState<List<LpgDealer>>,
-    private val fetched: androidx.compose.runtime.MutableState<Boolean>,
-    private val amount: androidx.compose.runtime.MutableState<String>,
-    private val billRows: androidx.compose.runtime.MutableState<List<List<String>>>,
-    private val fetchErr: androidx.compose.runtime.MutableState<String>,
-    private val lpgPick: androidx.compose.runtime.MutableState<String?>,
+    private val scope: CoroutineScope,
+    private val lpgState: MutableState<String>,
+    private val lpgDistrict: MutableState<String>,
+    private val extra: MutableState<String>,
+    private val lpgDealerName: MutableState<String>,
+    private val lpgDistricts: MutableState<List<String>>,
+    private val lpgDealers: MutableState<List<LpgDealer>>,
+    private val fetched: MutableState<Boolean>,
+    private val amount: MutableState<String>,
+    private val billRows: MutableState<List<List<String>>>,
+    private val fetchErr: MutableState<String>,
+    private val lpgPick: MutableState<String?>,
 ) : Function0<Unit> {
     /**
      * Runs on a tap of a list row; which picks the branch, and any value other than "state" or
