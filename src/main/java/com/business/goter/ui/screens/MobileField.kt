@@ -16,7 +16,6 @@ private fun MobileField(
     mobile: MutableState<String>
 ) {
     var mobile by mobile
-    val mob = mobile
     // Remembered without keys, the lambda keeps writing to the state delegate captured on first
     // composition.
     val onMobileChange = remember<Function1<String, Unit>> {
@@ -24,9 +23,8 @@ private fun MobileField(
             // Non-digits are dropped before truncation, so pasting "98-765 43210" keeps the first
             // ten digits "9876543210".
             mobile = it.filter { c -> c.isDigit() }.take(10)
-            Unit
         }
     }
     // Input is disabled while the view model is loading.
-    BasicField(mob, onMobileChange, "10-digit mobile", KeyboardType.Phone, enabled = !vm.loading, imeAction = ImeAction.Next)
+    BasicField(mobile, onMobileChange, "10-digit mobile", KeyboardType.Phone, enabled = !vm.loading, imeAction = ImeAction.Next)
 }

@@ -26,21 +26,19 @@ private fun PinField(
     // the state itself to read the current PIN.
     val pinState = pin
     var pin by pin
-    val pinVal = pin
     val onPinChange = remember<Function1<String, Unit>> {
         {
             // Keeps at most four digits; pasting "12a345" stores "1234".
             pin = it.filter { c -> c.isDigit() }.take(4)
-            Unit
         }
     }
     val showPin by show
-    val n = if (showPin) VisualTransformation.None else PasswordVisualTransformation()
     // Only vm and onLoggedIn are keys; the other states are stable objects, so their latest values
     // are read at submit time.
     val onSubmit = remember(vm, onLoggedIn) {
         { submit(vm, usePin, mobile, pinState, onLoggedIn, password) }
     }
     // The Done action runs the same submit as the login button.
-    BasicField(pinVal, onPinChange, "••••", KeyboardType.NumberPassword, n, !vm.loading, ImeAction.Done, onSubmit)
+    BasicField(pin, onPinChange, "••••", KeyboardType.NumberPassword,
+        if (showPin) VisualTransformation.None else PasswordVisualTransformation(), !vm.loading, ImeAction.Done, onSubmit)
 }
