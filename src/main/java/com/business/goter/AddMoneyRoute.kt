@@ -15,6 +15,6 @@ class AddMoneyRoute(private val vm: AppViewModel, private val nav: NavHostContro
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // The chosen amount is embedded in the route path, so "checkout/{amount}" must be declared
         // in the nav graph.
-        AddMoneyScreen(vm, onBack = { nav.popBackStack() }, onPay = { n -> nav.navigate("checkout/$n") })
+        AddMoneyScreen(vm, onBack = { nav.popBackStack() }, onPay = { amount -> nav.navigate("checkout/$amount") })
     }
 }

@@ -15,9 +15,9 @@ class CheckoutRoute(private val vm: AppViewModel, private val nav: NavHostContro
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // A missing or non-numeric amount argument falls back to 0 rather than failing, e.g. "abc"
         // gives 0.
-        val n = entry.arguments?.getString("amount")?.toIntOrNull() ?: 0
+        val amount = entry.arguments?.getString("amount")?.toIntOrNull() ?: 0
         // Returning pops back to "home" while keeping it on the stack
-        CheckoutScreen(vm, n, onBack = { nav.popBackStack() },
+        CheckoutScreen(vm, amount, onBack = { nav.popBackStack() },
             onReturnToShop = { nav.popBackStack("home", false) })
     }
 }
